@@ -116,14 +116,15 @@ public class Ver_Clientes extends HttpServlet {
                 toClient.println("<td>" + result.getString("Password"));
                 //Cierra la última línea de la tabla ---------------------------------------------------------
                 toClient.println("</td></tr>");
+                //Cierra la tabla del cliente -----------------------------------------------------------------
+                toClient.println("</TABLE></P>");
             }
 
         } catch (SQLException e) {
             e.printStackTrace();
             System.out.println("Resulset: " + sql + " Excepcion: " + e);
         }
-        //Cierra la tabla y la página HTML------------------------------------------------
-        toClient.println("</TABLE></P>");
+        //Cierra la página HTML------------------------------------------------
         toClient.println("</body>");
         toClient.println("</html>");
         //-----------------------------------------------------------------------------------------------------------
