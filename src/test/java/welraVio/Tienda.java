@@ -19,8 +19,13 @@ public abstract class Tienda {
     static int bases = 0;
     Server server;
     String base;
-    HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-            .followRedirects(HttpClient.Redirect.NORMAL).build();
+    HttpClient client = navegador();
+
+    /** Un navegador nuevo, con sus propias cookies */
+    static HttpClient navegador() {
+        return HttpClient.newBuilder().cookieHandler(new CookieManager())
+                .followRedirects(HttpClient.Redirect.NORMAL).build();
+    }
 
     @Before
     public void arrancar() throws Exception {

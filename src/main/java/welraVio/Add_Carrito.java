@@ -1,0 +1,86 @@
+package welraVio;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class Add_Carrito extends HttpServlet {
+  Connection connection;
+  String imagespath = "./img/";
+  
+  
+  public void init(ServletConfig config) throws ServletException {
+    super.init(config);
+    try {
+	Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+	String url = "jdbc:odbc:tienda";
+        connection = DriverManager.getConnection(url);
+      } 
+    catch (Exception e) {
+	e.printStackTrace();
+      }
+  }
+  
+    protected void processRequest(HttpServletRequest req, HttpServletResponse resp)
+  throws ServletException, IOException
+  {
+    HttpSession session = req.getSession(false); 
+    
+    String sql = "UPDATE Carrito SET Cantidad=Cantidad+1 WHERE IdCliente=? AND IdDisco=?";
+    String sql1 = "INSERT INTO Carrito (IdCliente, IdDisco, Cantidad) VALUES (?, ?, 1)";
+    try {
+      PreparedStatement statement = connection.prepareStatement(sql);
+      statement.setString(1, (String)session.getAttribute("Id"));
+      statement.setString(2, req.getParameter("IdDisco"));
+      if (statement.executeUpdate() == 0)   // El disco aun no estaba en el carrito
+      {
+        PreparedStatement statement1 = connection.prepareStatement(sql1);
+        statement1.setString(1, (String)session.getAttribute("Id"));
+        statement1.setString(2, req.getParameter("IdDisco"));
+        statement1.executeUpdate();
+      }
+
+      resp.setContentType("text/html");
+      PrintWriter toClient = resp.getWriter();
+      toClient.println("<html>");
+      toClient.println("<title>Carrito de la compra</title>");
+      toClient.println("<body>");
+      if (session != null)
+      {
+          toClient.println("<H2 align=\"center\">" + session.getAttribute("Nombre"));
+          toClient.println("<A HREF=\"Ver_Carrito?IdCliente=" + session.getAttribute("Id") + "\"><IMG BORDER=0 SRC=\""+imagespath+"Carrito.jpg\"></A>");
+          toClient.println("<A HREF=\"Actualizar_Datos\"><IMG BORDER=0 SRC=\""+imagespath+"Clientes.jpg\"></A>");
+          toClient.println("<A HREF=\"Logout\"><IMG BORDER=0 SRC=\""+imagespath+"Salir.jpg\"></A></H2>");
+          toClient.println("<HR>");
+      }
+      toClient.println("<H2 align=\"center\">El Disco ha sido añadido al carrito</H2>");
+
+    } catch(SQLException e){
+        e.printStackTrace();
+        System.out.println("Resulset: " + sql + " Excepcion: " + e);
+        return;
+      }
+  }
+
+  protected void doGet(HttpServletRequest request, HttpServletResponse response)
+  throws ServletException, IOException {
+    processRequest(request, response);
+  }
+  protected void doPost(HttpServletRequest request, HttpServletResponse response)
+  throws ServletException, IOException {
+    processRequest(request, response);
+  }
+  public String getServletInfo() {
+    return "Short description";
+  }
+}
