@@ -72,22 +72,22 @@ public class Actualizar_Datos extends HttpServlet {
       toClient.println("<FORM method=\"POST\" action=\"Ejecutar_Actualizacion\">");
       toClient.println("<p>&nbsp;</p>");
       toClient.println("<P ALIGN=\"center\"><TABLE BORDER=0>");
-      toClient.println("<TR><TD><B>Nombre:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"nombre\" VALUE="+rs.getString("Nombre")+"></TD></TR>");
-      toClient.println("<TR><TD><B>Primer Apellido:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"apellido1\" VALUE="+rs.getString("Apellido1")+"></TD></TR>");
-      toClient.println("<TR><TD><B>Segundo Apellido:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"apellido2\" VALUE="+rs.getString("Apellido2")+"></TD></TR>");
-      toClient.println("<TR><TD><B>Teléfono de Contacto:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"telefono\" VALUE="+rs.getString("Telefono")+"></TD></TR>");
-      toClient.println("<TR><TD><B>E-mail:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"email\" VALUE="+rs.getString("Email")+"></TD></TR>");
+      toClient.println("<TR><TD><B>Nombre:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"nombre\" VALUE=\""+rs.getString("Nombre")+"\"></TD></TR>");
+      toClient.println("<TR><TD><B>Primer Apellido:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"apellido1\" VALUE=\""+rs.getString("Apellido1")+"\"></TD></TR>");
+      toClient.println("<TR><TD><B>Segundo Apellido:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"apellido2\" VALUE=\""+rs.getString("Apellido2")+"\"></TD></TR>");
+      toClient.println("<TR><TD><B>Teléfono de Contacto:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"telefono\" VALUE=\""+rs.getString("Telefono")+"\"></TD></TR>");
+      toClient.println("<TR><TD><B>E-mail:</B></TD><TD><INPUT TYPE=\"text\" NAME=\"email\" VALUE=\""+rs.getString("Email")+"\"></TD></TR>");
       if(existe){
         if(rs.getInt("Tipo_Tarjeta") == 1)
           toClient.println("<TR><TD><B>Tipo de tarjeta:</B></TD><TD><SELECT name=\"tipo_tarjeta\"><OPTION selected VALUE=1> 1. Visa<OPTION VALUE=2> 2. MasterCard</SELECT></TD></TR>");
         else
           toClient.println("<TR><TD><B>Tipo de tarjeta:</B></TD><TD><SELECT name=\"tipo_tarjeta\"><OPTION VALUE=1> 1. Visa<OPTION selected VALUE=2> 2. MasterCard</SELECT></TD></TR>");
-        toClient.println("<TR><TD><B>Numero de Tarjeta:</B></TD><TD><INPUT type=\"text\" name=\"num_tarjeta\" SIZE=16 MAXLENGTH=16 VALUE="+rs.getString("Num_Tarjeta")+"></TD></TR>");
+        toClient.println("<TR><TD><B>Numero de Tarjeta:</B></TD><TD><INPUT type=\"text\" name=\"num_tarjeta\" SIZE=16 MAXLENGTH=16 VALUE=\""+rs.getString("Num_Tarjeta")+"\"></TD></TR>");
       }
-      toClient.println("<TR><TD><B>Nombre de Usuario:</B></TD><TD><INPUT disabled TYPE=\"text\" NAME=\"username\" VALUE="+rs.getString("Username")+"></TD></TR>");
+      toClient.println("<TR><TD><B>Nombre de Usuario:</B></TD><TD><INPUT disabled TYPE=\"text\" NAME=\"username\" VALUE=\""+rs.getString("Username")+"\"></TD></TR>");
       String Password = rs.getString("Password");
-      toClient.println("<TR><TD><B>Contraseña:</B></TD><TD><INPUT TYPE=\"password\" NAME=\"password\" VALUE="+Password+"></TD></TR>");
-      toClient.println("<TR><TD><B>Verificar Contraseña:</B></TD><TD><INPUT TYPE=\"password\" NAME=\"password2\" VALUE="+Password+"></TD></TR>");
+      toClient.println("<TR><TD><B>Contraseña:</B></TD><TD><INPUT TYPE=\"password\" NAME=\"password\" VALUE=\""+Password+"\"></TD></TR>");
+      toClient.println("<TR><TD><B>Verificar Contraseña:</B></TD><TD><INPUT TYPE=\"password\" NAME=\"password2\" VALUE=\""+Password+"\"></TD></TR>");
       toClient.println("</TABLE></P>");
       toClient.println("<P ALIGN=\"center\"><INPUT TYPE=\"submit\" value=\"Enviar\">");
       toClient.println("<INPUT TYPE=\"reset\" value=\"Borrar\"></P>");
