@@ -44,4 +44,20 @@ public class CatalogoTest extends Tienda {
         assertFalse(page.contains("Juan Perro"));
         assertTrue(page.contains("Entre dos aguas"));
     }
+
+    @Test
+    public void elAdministradorAnadeUnDisco() throws Exception {
+        post("Login", "username", "administrador", "password", "admin");
+        assertTrue(get("Registro_Disco").contains("action=\"Add_Disco\""));
+        String page = get("Add_Disco?interprete=Triana&titulo=El%20patio&anno=1975&precio=11.95&archivo=el_patio.jpg");
+        assertTrue(page.contains("El Disco ha sido añadido al catálogo"));
+        assertTrue(get("Ver_Catalogo?opcion=completo").contains("<A HREF=\"Datos_Disco?id=5\">El patio</A>"));
+        page = get("Datos_Disco?id=5");
+        assertTrue(page.contains("11.95 Euros"));
+        assertTrue(page.contains("SRC=\"./img/el_patio.jpg\""));
+
+        assertTrue(get("Add_Disco?interprete=Triana&titulo=Sombra&anno=1979&precio=&archivo=")
+                .contains("el Disco no se ha añadido"));
+        assertFalse(get("Ver_Catalogo?opcion=completo").contains("Sombra"));
+    }
 }
