@@ -34,10 +34,14 @@ public class Actualizar extends HttpServlet {
   throws ServletException, IOException
   {
     HttpSession session = req.getSession(false); 
+    if (session == null)
+    {
+      resp.sendRedirect("index.html");   // Sin sesion no hay carrito: a la pagina de entrada
+      return;
+    }
     
     String sql = "UPDATE Carrito SET Cantidad=? WHERE IdCliente=? AND IdDisco=?";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    try (PreparedStatement statement = connection.prepareStatement(sql)) {
       // El formulario de Ver_Carrito envia un campo por disco: su IdDisco y su cantidad
       Enumeration<String> discos = req.getParameterNames();
       while (discos.hasMoreElements())

@@ -40,6 +40,11 @@ public class Actualizar_Datos extends HttpServlet {
     HttpSession session = req.getSession(false);    // Obtenermos los parametros de session
     Statement stmt = null;
     ResultSet rs = null;
+    if (session == null)
+    {
+      resp.sendRedirect("index.html");   // Sin sesion no hay cliente: a la pagina de entrada
+      return;
+    }
     
     try {
       stmt = conn.createStatement(); // Obtenemos el Statement
@@ -100,6 +105,8 @@ public class Actualizar_Datos extends HttpServlet {
         System.out.println("Se produjo un error al crear el Statement");
         System.out.println(sql.getMessage());
         return;
+    } finally {
+      try { if (stmt != null) stmt.close(); } catch(SQLException e) { System.out.println(e.getMessage()); }
     }
   }
 

@@ -35,19 +35,24 @@ public class Add_Carrito extends HttpServlet {
   throws ServletException, IOException
   {
     HttpSession session = req.getSession(false); 
+    if (session == null)
+    {
+      resp.sendRedirect("index.html");   // Sin sesion no hay carrito: a la pagina de entrada
+      return;
+    }
     
     String sql = "UPDATE Carrito SET Cantidad=Cantidad+1 WHERE IdCliente=? AND IdDisco=?";
     String sql1 = "INSERT INTO Carrito (IdCliente, IdDisco, Cantidad) VALUES (?, ?, 1)";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    try (PreparedStatement statement = connection.prepareStatement(sql)) {
       statement.setString(1, (String)session.getAttribute("Id"));
       statement.setString(2, req.getParameter("IdDisco"));
       if (statement.executeUpdate() == 0)   // El disco aun no estaba en el carrito
       {
-        PreparedStatement statement1 = connection.prepareStatement(sql1);
-        statement1.setString(1, (String)session.getAttribute("Id"));
-        statement1.setString(2, req.getParameter("IdDisco"));
-        statement1.executeUpdate();
+        try (PreparedStatement statement1 = connection.prepareStatement(sql1)) {
+          statement1.setString(1, (String)session.getAttribute("Id"));
+          statement1.setString(2, req.getParameter("IdDisco"));
+          statement1.executeUpdate();
+        }
       }
 
       resp.setContentType("text/html");

@@ -38,8 +38,12 @@ public class Add_Disco extends HttpServlet {
     HttpSession session = req.getSession(false);    // Obtenermos los parametros de session
     String sql = "INSERT INTO Discos (Interprete, Titulo, Anno, Precio, Caratula) VALUES (?, ?, ?, ?, ?)";
     String mensaje = "El Disco ha sido añadido al catálogo";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    if (session == null || !"administrador".equals(session.getAttribute("Username")))
+    {
+      resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Solo para el administrador");
+      return;
+    }
+    try (PreparedStatement statement = connection.prepareStatement(sql)) {
       statement.setString(1, req.getParameter("interprete"));
       statement.setString(2, req.getParameter("titulo"));
       try {

@@ -37,11 +37,15 @@ public class Baja_Disco extends HttpServlet {
     HttpSession session = req.getSession(false);    // Obtenermos los parametros de session
     String sql = "DELETE FROM Carrito WHERE IdDisco=?";
     String sql1 = "DELETE FROM Discos WHERE IdDisco=?";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    if (session == null || !"administrador".equals(session.getAttribute("Username")))
+    {
+      resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Solo para el administrador");
+      return;
+    }
+    try (PreparedStatement statement = connection.prepareStatement(sql);
+         PreparedStatement statement1 = connection.prepareStatement(sql1)) {
       statement.setString(1, req.getParameter("IdDisco"));
       statement.executeUpdate();
-      PreparedStatement statement1 = connection.prepareStatement(sql1);
       statement1.setString(1, req.getParameter("IdDisco"));
       statement1.executeUpdate();
 

@@ -15,6 +15,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.owasp.encoder.Encode;
+
 public class Datos_Cliente extends HttpServlet {
 
   Connection connection;
@@ -38,6 +40,11 @@ public class Datos_Cliente extends HttpServlet {
   {
     HttpSession session = req.getSession(false);
     String sql = null;
+    if (session == null || !"administrador".equals(session.getAttribute("Username")))
+    {
+      resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Solo para el administrador");
+      return;
+    }
     
     resp.setContentType("text/html");
     PrintWriter toClient = resp.getWriter();
@@ -60,15 +67,14 @@ public class Datos_Cliente extends HttpServlet {
       }
     }
     
-    try
+    try (PreparedStatement statement = connection.prepareStatement(sql))
     {
-      PreparedStatement statement = connection.prepareStatement(sql);
       statement.setString(1, req.getParameter("id"));
       ResultSet result = statement.executeQuery();
       while(result.next()) 
       { 
           toClient.println("<p align=\"center\"><font size=\"6\"><b>DATOS CONFIDENCIALES DE</b></font></p>");
-          toClient.println("<p align=\"center\"><font size=\"5\"><b>" + result.getString("Nombre") + " " + result.getString("Apellido1") + " " + result.getString("Apellido2") + "</b></font></p>");
+          toClient.println("<p align=\"center\"><font size=\"5\"><b>" + Encode.forHtml(result.getString("Nombre") + " " + result.getString("Apellido1") + " " + result.getString("Apellido2")) + "</b></font></p>");
           toClient.println("<p align=\"center\">");
           toClient.println("<TABLE BORDER=1>");
           toClient.println("<TR><TD><B>Tipo de Tarjeta:</B></TD>");
@@ -81,11 +87,11 @@ public class Datos_Cliente extends HttpServlet {
             toClient.println("<td>MasterCard</TD></TR>");
           }
           toClient.println("<TR><TD><B>Número de Tarjeta:</B></TD>");
-          toClient.println("</td><td>" + result.getString("Num_Tarjeta"));
+          toClient.println("</td><td>" + Encode.forHtml(result.getString("Num_Tarjeta")));
           toClient.println("</td><TR><TD><B>Nombre de Usuario:</B></TD>");
-          toClient.println("<td>" + result.getString("Username"));
+          toClient.println("<td>" + Encode.forHtml(result.getString("Username")));
           toClient.println("</td><TR><TD><B>Contraseña:</B></TD>");
-          toClient.println("<td>" + result.getString("Password"));
+          toClient.println("<td>" + Encode.forHtml(result.getString("Password")));
           toClient.println("</td></tr>");
       }
     } catch(SQLException e){

@@ -40,6 +40,11 @@ public class Ejecutar_Actualizacion extends HttpServlet {
     HttpSession session = req.getSession(false);    // Obtenermos los parametros de session
     PreparedStatement stmt = null;
     String mensaje = null;
+    if (session == null)
+    {
+      resp.sendRedirect("index.html");   // Sin sesion no hay cliente: a la pagina de entrada
+      return;
+    }
     
     try {
       if (req.getParameter("password").equals(req.getParameter("password2")))
@@ -49,6 +54,7 @@ public class Ejecutar_Actualizacion extends HttpServlet {
           stmt.setString(i+1, req.getParameter(campos[i]));
         stmt.setString(campos.length+1, (String)session.getAttribute("Id"));
         stmt.executeUpdate();
+        stmt.close();
         session.setAttribute("Nombre", req.getParameter("nombre"));
         mensaje = "Sus datos han sido actualizados";
       }

@@ -35,10 +35,14 @@ public class Eliminar extends HttpServlet {
   throws ServletException, IOException
   {
     HttpSession session = req.getSession(false); 
+    if (session == null)
+    {
+      resp.sendRedirect("index.html");   // Sin sesion no hay carrito: a la pagina de entrada
+      return;
+    }
     
     String sql = "DELETE FROM Carrito WHERE IdCliente=" + session.getAttribute("Id") + " AND IdDisco=?";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    try (PreparedStatement statement = connection.prepareStatement(sql)) {
       statement.setString(1, req.getParameter("IdDisco"));
       statement.executeUpdate();
 

@@ -35,8 +35,7 @@ public class Login extends HttpServlet {
   throws ServletException, IOException
   {
     String sql = "SELECT * FROM Clientes WHERE Username=? AND Password=?";
-    try {
-      PreparedStatement statement = connection.prepareStatement(sql);
+    try (PreparedStatement statement = connection.prepareStatement(sql)) {
       statement.setString(1, req.getParameter("username"));
       statement.setString(2, req.getParameter("password"));
       ResultSet result = statement.executeQuery();

@@ -48,6 +48,10 @@ public class Ver_Carrito extends HttpServlet {
             throws ServletException, IOException {
         //Comprueba que existe una sesión válida----------------------------
         HttpSession session = req.getSession(false);
+        if (session == null) {
+            resp.sendRedirect("index.html");   // Sin sesion no hay carrito: a la pagina de entrada
+            return;
+        }
         //------------------------------------------------------------------
 
         //Formato decimal de los importes-----------------------------------
@@ -98,8 +102,7 @@ public class Ver_Carrito extends HttpServlet {
         toClient.println("<TR><TD><B>Intérprete</B></TD><TD><B>Título</B></TD><TD><B>Año</B></TD><TD><B>Precio</B></TD><TD><B>Cantidad</B></TD><TD><B>Importe</B></TD></TR>");
 
         //Ejecutamos la sentencia SQL-----------------------------------------------------
-        try {
-            Statement statement = connection.createStatement();
+        try (Statement statement = connection.createStatement()) {
             ResultSet result = statement.executeQuery(sql);
             //Visualizamos los resultados----------------------------------------
             while (result.next()) {

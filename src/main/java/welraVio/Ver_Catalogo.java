@@ -124,8 +124,7 @@ public class Ver_Catalogo extends HttpServlet {
         toClient.println("<TR><TD><B>Interprete</B></TD><TD><B>Titulo</B></TD><TD><B>Año</B></TD></TR>");
 
         //Ejecutamos la sentencia SQL-----------------------------------------------------
-        try {
-            PreparedStatement statement = connection.prepareStatement(sql);
+        try (PreparedStatement statement = connection.prepareStatement(sql)) {
             if (patron != null) {
                 statement.setString(1, patron);
             }

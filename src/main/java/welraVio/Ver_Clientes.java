@@ -15,6 +15,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.owasp.encoder.Encode;
+
 public class Ver_Clientes extends HttpServlet {
 
     Connection connection;
@@ -47,6 +49,10 @@ public class Ver_Clientes extends HttpServlet {
             throws ServletException, IOException {
         //Comprueba que existe una sesión válida----------------------------
         HttpSession session = req.getSession(false);
+        if (session == null || !"administrador".equals(session.getAttribute("Username"))) {
+            resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Solo para el administrador");
+            return;
+        }
         //------------------------------------------------------------------
         String sql = null;
         //------------------------------------------------------------------
@@ -85,13 +91,12 @@ public class Ver_Clientes extends HttpServlet {
 
         //Muestra los datos del cliente-------------------------------------------------
         //Ejecutamos la sentencia SQL-----------------------------------------------------
-        try {
-            Statement statement = connection.createStatement();
+        try (Statement statement = connection.createStatement()) {
             ResultSet result = statement.executeQuery(sql);
             //Visualizamos los resultados----------------------------------------
             while (result.next()) {
                 toClient.println("<p align=\"center\"><font size=\"6\"><b>DATOS CONFIDENCIALES DE</b></font></p>");
-                toClient.println("<p align=\"center\"><font size=\"5\"><b>" + result.getString("Nombre") + " " + result.getString("Apellido1") + " " + result.getString("Apellido2") + "</b></font></p>");
+                toClient.println("<p align=\"center\"><font size=\"5\"><b>" + Encode.forHtml(result.getString("Nombre") + " " + result.getString("Apellido1") + " " + result.getString("Apellido2")) + "</b></font></p>");
 
                 //Cabecera de la tabla------------------------------------------------------------------------
                 toClient.println("<p align=\"center\">");
@@ -107,13 +112,13 @@ public class Ver_Clientes extends HttpServlet {
                 }
                 //Segunda línea-------------------------------------------------------------------------------
                 toClient.println("<TR><TD><B>Número de Tarjeta:</B></TD>");
-                toClient.println("</td><td>" + result.getString("Num_Tarjeta"));
+                toClient.println("</td><td>" + Encode.forHtml(result.getString("Num_Tarjeta")));
                 //Tercera línea-------------------------------------------------------------------------------
                 toClient.println("</td><TR><TD><B>Nombre de Usuario:</B></TD>");
-                toClient.println("<td>" + result.getString("Username"));
+                toClient.println("<td>" + Encode.forHtml(result.getString("Username")));
                 //Cuarta línea--------------------------------------------------------------------------------
                 toClient.println("</td><TR><TD><B>Contraseña:</B></TD>");
-                toClient.println("<td>" + result.getString("Password"));
+                toClient.println("<td>" + Encode.forHtml(result.getString("Password")));
                 //Cierra la última línea de la tabla ---------------------------------------------------------
                 toClient.println("</td></tr>");
                 //Cierra la tabla del cliente -----------------------------------------------------------------

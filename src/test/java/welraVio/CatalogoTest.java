@@ -39,6 +39,13 @@ public class CatalogoTest extends Tienda {
 
     @Test
     public void bajaDiscoLoQuitaDelCatalogo() throws Exception {
+        get("Baja_Disco?IdDisco=1");
+        post("Login", "username", "luis", "password", "luis");
+        get("Baja_Disco?IdDisco=2");
+        assertEquals(4, get("Ver_Catalogo?opcion=completo").split("Datos_Disco\\?id=").length - 1);
+
+        client = navegador();
+        post("Login", "username", "administrador", "password", "admin");
         assertTrue(get("Baja_Disco?IdDisco=3").contains("El Disco ha sido eliminado de la Base de Datos"));
         String page = get("Ver_Catalogo?opcion=completo");
         assertFalse(page.contains("Juan Perro"));
@@ -47,6 +54,8 @@ public class CatalogoTest extends Tienda {
 
     @Test
     public void elAdministradorAnadeUnDisco() throws Exception {
+        get("Add_Disco?interprete=Triana&titulo=Hijos%20del%20agobio&anno=1977&precio=11.95&archivo=");
+        assertFalse(get("Ver_Catalogo?opcion=completo").contains("Hijos del agobio"));
         post("Login", "username", "administrador", "password", "admin");
         assertTrue(get("Registro_Disco").contains("action=\"Add_Disco\""));
         String page = get("Add_Disco?interprete=Triana&titulo=El%20patio&anno=1975&precio=11.95&archivo=el_patio.jpg");

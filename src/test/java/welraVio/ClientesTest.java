@@ -9,6 +9,7 @@ public class ClientesTest extends Tienda {
 
     @Test
     public void verClientesPoneCadaNombreSobreSusDatos() throws Exception {
+        post("Login", "username", "administrador", "password", "admin");
         String page = get("Ver_Clientes");
         int ana = page.indexOf("Ana García López"), luis = page.indexOf("Luis Pérez Martín");
         // la tabla de Ana se cierra antes del nombre de Luis, y la de Luis lleva su tarjeta
@@ -20,9 +21,30 @@ public class ClientesTest extends Tienda {
 
     @Test
     public void datosDeUnCliente() throws Exception {
+        post("Login", "username", "administrador", "password", "admin");
         String page = get("Datos_Cliente?id=3");
         assertTrue(page.contains("Luis Pérez Martín"));
         assertTrue(page.contains("5500000000000004"));
         assertFalse(page.contains("Ana"));
+    }
+
+    @Test
+    public void soloElAdministradorVeLosDatosDeLosClientes() throws Exception {
+        assertFalse(get("Ver_Clientes").contains("4111111111111111"));
+        post("Login", "username", "luis", "password", "luis");
+        assertFalse(get("Ver_Clientes").contains("4111111111111111"));
+        assertFalse(get("Datos_Cliente?id=2").contains("4111111111111111"));
+    }
+
+    @Test
+    public void elNombreDelClienteSeMuestraComoTexto() throws Exception {
+        post("Login", "username", "ana", "password", "ana");
+        post("Ejecutar_Actualizacion", "nombre", "Ana <Anita>", "apellido1", "García", "apellido2", "López",
+                "telefono", "", "email", "", "tipo_tarjeta", "1", "num_tarjeta", "4111111111111111",
+                "password", "ana", "password2", "ana");
+        client = navegador();
+        post("Login", "username", "administrador", "password", "admin");
+        assertTrue(get("Ver_Clientes").contains("<b>Ana &lt;Anita&gt; García López</b>"));
+        assertTrue(get("Datos_Cliente?id=2").contains("<b>Ana &lt;Anita&gt; García López</b>"));
     }
 }

@@ -31,6 +31,14 @@ public class LoginTest extends Tienda {
     }
 
     @Test
+    public void sinSesionLasPaginasDelClienteLlevanALaEntrada() throws Exception {
+        for (String pagina : new String[] {"Ver_Carrito", "Eliminar?IdDisco=1", "Add_Carrito?IdDisco=1",
+                "Actualizar?1=2", "Actualizar_Datos", "Ejecutar_Actualizacion?password=a&password2=a"}) {
+            assertTrue(pagina, get(pagina).contains("action=\"Login\""));
+        }
+    }
+
+    @Test
     public void trasSalirNoHayMenu() throws Exception {
         post("Login", "username", "luis", "password", "luis");
         assertTrue(get("Logout").contains("action=\"Login\""));
