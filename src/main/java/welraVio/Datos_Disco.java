@@ -23,7 +23,7 @@ public class Datos_Disco extends HttpServlet {
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
     
-    String url = new String("jdbc:odbc:tienda");
+    String url = "jdbc:odbc:tienda";
     String user = "";
     String pass = "";
     

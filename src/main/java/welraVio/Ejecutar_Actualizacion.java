@@ -24,7 +24,7 @@ public class Ejecutar_Actualizacion extends HttpServlet {
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
 
-    String url = new String("jdbc:odbc:tienda");
+    String url = "jdbc:odbc:tienda";
     String user = "";
     String pass = "";
     try{Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");}
